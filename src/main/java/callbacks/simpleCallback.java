@@ -1,0 +1,10 @@
+package callbacks;
+
+public interface simpleCallback {
+
+    /**
+     * Callback with no arguments; implementations must override simpelCallback, spelled exactly
+     * so.
+     */
+    void simpelCallback();
+}
