@@ -3,9 +3,6 @@
 package com.google.android.gms.ads;
 
 public class AdRequest {
-    /** The load failed because no ad service could be reached. */
-    public static final int ERROR_CODE_NETWORK_ERROR = 2;
-
     public static class Builder {
         public AdRequest build() {
             return new AdRequest();

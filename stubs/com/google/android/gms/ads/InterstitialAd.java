@@ -25,7 +25,7 @@ public class InterstitialAd {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
+                    listener.onAdFailedToLoad(2); // network error: no ad service is reached
                 }
             }
         });
