@@ -8,10 +8,13 @@ import android.app.Application;
 import android.net.Uri;
 
 import com.bumptech.glide.Glide;
+import com.telvimex.puzzlgamesrv.ActivityGame;
 import com.telvimex.puzzlgamesrv.ActivityMain;
+import com.telvimex.puzzlgamesrv.ActivitySettings;
 import com.telvimex.puzzlgamesrv.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +32,13 @@ import java.util.concurrent.TimeUnit;
 /** Music and effects: a random track, the click effect, pausing while no screen shows. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundManagerTest {
+    /** Static state outlives earlier tests: no screen visible, no track paused by onPause. */
+    @Before
+    public void setUp() {
+        ActivityMain.VISIBLE = ActivitySettings.VISIBLE = ActivityGame.VISIBLE = false;
+        SoundManager.bgPaused = false;
+    }
+
     @After
     public void tearDown() {
         Glide.tearDown();
