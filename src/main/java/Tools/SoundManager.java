@@ -49,6 +49,8 @@ public class SoundManager {
         won2 = soundPool.load(App.app, R.raw.won2, 1);
 
         player = new MediaPlayer();
+        // A new player holds no paused track to resume.
+        bgPaused = false;
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
         // A finished track is not looped; another random track is picked.
@@ -76,6 +78,7 @@ public class SoundManager {
     public static void playBg() {
 
         try {
+            if (!inited) init();
             boolean hasPlayed = false;
             if (bgPaused) {
                 try {
@@ -110,8 +113,11 @@ public class SoundManager {
     public static void destroy() {
         pauseBg();
         player.release();
+        player = null;
         if (soundPool != null) soundPool.release();
         soundPool = null;
+        // The next effect or track initializes again, in case the process outlives this call.
+        inited = false;
     }
 
     public static void playPick() {

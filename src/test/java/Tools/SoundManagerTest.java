@@ -44,14 +44,19 @@ public class SoundManagerTest {
         Glide.tearDown();
     }
 
-    @Test
-    public void musicFollowsSoundSettingAndVisibleScreens() {
+    private static List<DataSource> registerTracks() {
         Application app = RuntimeEnvironment.getApplication();
         List<DataSource> tracks = new ArrayList<>();
         for (int id : new int[]{R.raw.bg1, R.raw.bg2, R.raw.bg3, R.raw.bg4}) {
             tracks.add(DataSource.toDataSource(app, Uri.parse("android.resource://" + app.getPackageName() + "/" + id)));
             ShadowMediaPlayer.addMediaInfo(tracks.get(tracks.size() - 1), new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
+        return tracks;
+    }
+
+    @Test
+    public void musicFollowsSoundSettingAndVisibleScreens() {
+        List<DataSource> tracks = registerTracks();
         ActivityController<ActivityMain> home = Robolectric.buildActivity(ActivityMain.class).setup();
         assertTrue(tracks.contains(shadowOf(SoundManager.player).getDataSource()));
         assertTrue(SoundManager.player.isPlaying());
@@ -76,5 +81,22 @@ public class SoundManagerTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         home.resume();
         assertFalse(SoundManager.player.isPlaying());
+    }
+
+    /** Closing home releases the audio; the process lives on, and the screens still play. */
+    @Test
+    public void audioWorksAgainAfterHomeIsClosed() {
+        registerTracks();
+        ActivityController<ActivityMain> home = Robolectric.buildActivity(ActivityMain.class).setup();
+        home.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        ActivityController<ActivitySettings> settings = Robolectric.buildActivity(ActivitySettings.class).setup();
+        assertTrue(SoundManager.player.isPlaying());
+        settings.get().findViewById(R.id.sound).performClick();
+        settings.get().findViewById(R.id.sound).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(SoundManager.soundPool).wasResourcePlayed(R.raw.click));
+        assertTrue(SoundManager.player.isPlaying());
     }
 }

@@ -562,13 +562,13 @@ public class ActivityGame extends AppCompatActivity {
         YoYo.with(Techniques.BounceInDown)
                 .duration(1000)
                 .pivotX(wonImage.getPivotX())
-                .pivotX(wonImage.getPivotY())
+                .pivotY(wonImage.getPivotY())
                 .playOn(wonImage);
 
         YoYo.with(Techniques.BounceInDown)
                 .duration(1000)
                 .pivotX(wonImage2.getPivotX())
-                .pivotX(wonImage2.getPivotY())
+                .pivotY(wonImage2.getPivotY())
                 .playOn(wonImage2);
         CommonConfetti.rainingConfetti((ViewGroup) findViewById(R.id.effect), new int[]{Color.YELLOW, Color.GREEN}).oneShot();
         new CountDownTimer(2000, 1000) {
@@ -660,8 +660,7 @@ public class ActivityGame extends AppCompatActivity {
         // Names are timestamps to the second, so two saves within the same second write to the
         // same file, and the later one replaces the earlier.
         File file = new File(filePath + "/puzzles", createFileName());
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             gameManager.bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
@@ -675,6 +674,8 @@ public class ActivityGame extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("tag1","error while saving image");
+            file.delete();
+            Toast.makeText(this, "Puzzle not saved", Toast.LENGTH_SHORT).show();
         }
     }
     InterstitialAd mInterstitialAd;

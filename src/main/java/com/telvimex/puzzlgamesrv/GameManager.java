@@ -66,6 +66,11 @@ public class GameManager {
             e.printStackTrace();
         }
         Bitmap bitmap   = BitmapFactory.decodeStream(istr);
+        try {
+            if (istr != null) istr.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return bitmap;
     }
 

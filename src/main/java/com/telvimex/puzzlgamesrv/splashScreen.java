@@ -71,11 +71,11 @@ public class splashScreen extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Leaving the screen stops the 5 s countdown and blocks showing the ad.
+        // Leaving the screen stops the 5 s countdown and blocks showing the ad; onResume runs it
+        // again from the start.
         if(timer!=null) {
             timer.cancel();
         }
-        timer = null;
         activityVisible = false;
     }
 
@@ -86,6 +86,8 @@ public class splashScreen extends AppCompatActivity {
         if(firstresume) {
             firstresume = false;
 
+        } else if (timer != null) {
+            timer.start();
         }
     }
     boolean activityVisible = false;

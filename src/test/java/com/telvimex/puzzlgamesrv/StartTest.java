@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -47,5 +48,19 @@ public class StartTest {
         String[] pictures = home.getAssets().list("game_images");
         assertEquals(pictures.length, grid.getAdapter().getItemCount());
         System.out.println("Home screen lists " + pictures.length + " pictures: " + Arrays.toString(pictures));
+    }
+
+    /** Leaving the splash stops its countdown; coming back runs the 5 s again and moves on. */
+    @Test
+    public void splashLeftAndReopenedStillMovesOn() {
+        ActivityController<splashScreen> splash = Robolectric.buildActivity(splashScreen.class).setup();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        splash.pause().stop();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals(null, shadowOf(splash.get()).getNextStartedActivity());
+
+        splash.restart().resume();
+        ShadowLooper.idleMainLooper(5100, TimeUnit.MILLISECONDS);
+        assertEquals(ActivityMain.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }
