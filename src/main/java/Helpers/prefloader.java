@@ -11,7 +11,7 @@ import com.telvimex.puzzlgamesrv.App;
  * string.
  */
 public class prefloader {
-    public static SharedPreferences Tpdata;
+    public static SharedPreferences preferences;
     public static String DataFileName = "magic_wallpaper";
 
 
@@ -21,10 +21,10 @@ public class prefloader {
      */
     public static int LoadPref(String key) {
 
-        Tpdata = App.app.getSharedPreferences(DataFileName, Context.MODE_PRIVATE);
+        preferences = App.app.getSharedPreferences(DataFileName, Context.MODE_PRIVATE);
 
         try {
-            return Integer.parseInt(Tpdata.getString(key, "0"));
+            return Integer.parseInt(preferences.getString(key, "0"));
         } catch (Exception e) {
             return 0;
         }
@@ -36,10 +36,10 @@ public class prefloader {
     public static String LoadPrefString(String key) {
 
 
-        Tpdata = App.app.getSharedPreferences(DataFileName, Context.MODE_PRIVATE);
+        preferences = App.app.getSharedPreferences(DataFileName, Context.MODE_PRIVATE);
 
         try {
-            String str = Tpdata.getString(key, "");
+            String str = preferences.getString(key, "");
             Log.e("loadPrefStr", key + ":" + str);
             return str;
 
@@ -53,10 +53,10 @@ public class prefloader {
      * commit() writes synchronously before returning.
      */
     public static void SavePref(String key, String str) {
-        if (Tpdata == null) {
-            Tpdata = App.app.getSharedPreferences(DataFileName, Context.MODE_PRIVATE);
+        if (preferences == null) {
+            preferences = App.app.getSharedPreferences(DataFileName, Context.MODE_PRIVATE);
         }
-        SharedPreferences.Editor editor = Tpdata.edit();
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putString(key, str);
         editor.commit();
         Log.e("savePref", key + ":" + str);
@@ -67,14 +67,14 @@ public class prefloader {
 
 
 
-    public static void init(Context mycon) {
-        Tpdata = mycon.getSharedPreferences(DataFileName, Context.MODE_PRIVATE);
+    public static void init(Context context) {
+        preferences = context.getSharedPreferences(DataFileName, Context.MODE_PRIVATE);
 
     }
 
     public static void destroy() {
-        if (Tpdata != null) {
-            Tpdata = null;
+        if (preferences != null) {
+            preferences = null;
         }
 
     }

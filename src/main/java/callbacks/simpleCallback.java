@@ -3,8 +3,7 @@ package callbacks;
 public interface simpleCallback {
 
     /**
-     * Callback with no arguments; implementations must override simpelCallback, spelled exactly
-     * so.
+     * Callback with no arguments.
      */
-    void simpelCallback();
+    void simpleCallback();
 }

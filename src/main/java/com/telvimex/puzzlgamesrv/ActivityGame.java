@@ -212,7 +212,7 @@ public class ActivityGame extends AppCompatActivity {
         partViewList.addAll(gameManager.parts);
         adapter = new PartsAdapter(partViewList, new onLongClick() {
             @Override
-            public void longClick(PartView pic, int i, int id) {
+            public void longClick(PartView pic, int x, int y) {
 
             }
         }, recyclerView);
@@ -254,25 +254,25 @@ public class ActivityGame extends AppCompatActivity {
         won.getLayoutParams().width=Uscreen.width-(Uscreen.width/2+portSize/2);
         won2.getLayoutParams().width=Uscreen.width-(Uscreen.width/2+portSize/2);
         String source = GameManager.getImages().get(image);
-        int ree2;
+        int linesRes;
         Log.e("tag2","Strimg : "+source);
         Glide.with(this).load(Uri.parse("file:///android_asset/" + source)).into(backImage);
 
         // Outlines: 3 gives lines9, 4 gives lines16, 5 gives lines25, and any other count falls
         // back to lines4.
         if(count==3) {
-            ree2=R.drawable.lines9;
+            linesRes=R.drawable.lines9;
         }else{
-            ree2=R.drawable.lines4;
+            linesRes=R.drawable.lines4;
         }
         if (count==4){
-            ree2=R.drawable.lines16;
+            linesRes=R.drawable.lines16;
         }
         if (count==5){
-            ree2 = R.drawable.lines25;
+            linesRes = R.drawable.lines25;
         }
         Glide.with(this).load(Uri.parse("file:///android_asset/" + source)).into(backImage);
-        Glide.with(this).load(ree2).into(linesImage);
+        Glide.with(this).load(linesRes).into(linesImage);
     }
 
     @Override
@@ -417,7 +417,7 @@ public class ActivityGame extends AppCompatActivity {
                 }else {
                     loadInter(new simpleCallback() {
                         @Override
-                        public void simpelCallback() {
+                        public void simpleCallback() {
                             next();
                         }
                     });
@@ -692,7 +692,7 @@ public class ActivityGame extends AppCompatActivity {
                 if (adsFinishedCallback != null) {
                     loadingDialog.dismiss();
                     loadingDialog = null;
-                    adsFinishedCallback.simpelCallback();
+                    adsFinishedCallback.simpleCallback();
                     adsFinishedCallback = null;
                 }
             }
@@ -708,7 +708,7 @@ public class ActivityGame extends AppCompatActivity {
                 if (adsFinishedCallback != null) {
                     loadingDialog.dismiss();
                     loadingDialog = null;
-                    adsFinishedCallback.simpelCallback();
+                    adsFinishedCallback.simpleCallback();
                     adsFinishedCallback = null;
                 }
             }
@@ -731,7 +731,7 @@ public class ActivityGame extends AppCompatActivity {
                 if (adsFinishedCallback != null) {
                     loadingDialog.dismiss();
                     loadingDialog = null;
-                    adsFinishedCallback.simpelCallback();
+                    adsFinishedCallback.simpleCallback();
                     adsFinishedCallback = null;
                 }
             }

@@ -108,10 +108,10 @@ public class GameManager {
     public static List<String> getImages() {
         AssetManager assetManager = App.app.getAssets();
         try {
-            String[] files1 = assetManager.list("game_images");
+            String[] names = assetManager.list("game_images");
             List<String> files = new ArrayList<>();
-            for (int i = 0; i < files1.length; i++) {
-                files.add("game_images/"+files1[i]);
+            for (int i = 0; i < names.length; i++) {
+                files.add("game_images/"+names[i]);
             }
             return files;
         } catch (IOException e) {

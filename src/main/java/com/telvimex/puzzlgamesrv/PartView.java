@@ -182,21 +182,21 @@ public class PartView extends ConstraintLayout {
     /**
      * Same cell geometry as setImage, but in screen pixels, centred horizontally and raised by 6%
      * of the screen height. Example: on a 1080×1920 screen with portWidth 900 and 3 columns,
-     * tizpart is 300, horiPos 90, verPos 960 − 450 − 115 = 395, and extrapart 65.
+     * partsize is 300, horiPos 90, verPos 960 − 450 − 115 = 395, and extrapart 65.
      */
     void positionView(View v, int colIndex, int rowIndex, int colCount, int rowCount, int portWidth) {
-        int tizpart = portWidth/colCount;
+        int partsize = portWidth/colCount;
         int width = Uscreen.width;
         int height = Uscreen.height;
         int horiPos = (width/2) - (portWidth/2);
         int verPos = (height/2) - (portWidth/2) - (int) (height*0.06);
-        int extrapart = (int) (tizpart*extrapartPercent);
-        int x = horiPos + (tizpart*colIndex);
-        int y = verPos + (tizpart*rowIndex);
-        int w = tizpart;
-        int h = tizpart;
+        int extrapart = (int) (partsize*extrapartPercent);
+        int x = horiPos + (partsize*colIndex);
+        int y = verPos + (partsize*rowIndex);
+        int w = partsize;
+        int h = partsize;
 
-        trueW = tizpart+tizpart;
+        trueW = partsize+partsize;
         if(rowIndex==0) {
             if(colIndex==0) {
                 w+=extrapart;
