@@ -25,7 +25,6 @@ import android.util.Log;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -105,7 +104,7 @@ public class ActivityGame extends AppCompatActivity {
         setContentView(R.layout.activity_game);
         bg = findViewById(R.id.mainHolder);
         backImage = findViewById(R.id.backImage);
-        linesImage = (ImageView) findViewById(R.id.linesImage);
+        linesImage = findViewById(R.id.linesImage);
 
         won_buttons  =  findViewById(R.id.won_buttons);
         port = findViewById(R.id.port);
@@ -205,7 +204,7 @@ public class ActivityGame extends AppCompatActivity {
     }
 
     void initRecyclerView(){
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         List<PartView> partViewList = new ArrayList<>();
         // The adapter gets its own copy, so removing tray items never shrinks gameManager.parts,
         // which checkIfAllItemPlaced still walks in full.
@@ -291,10 +290,10 @@ public class ActivityGame extends AppCompatActivity {
         soundB = findViewById(R.id.sound_btn);
         puzzle = findViewById(R.id.puzzle);
         lines = findViewById(R.id.lines);
-        saveBtn=(ImageView) findViewById(R.id.saveBtn);
-        backB=(ImageView)findViewById(R.id.backBtn);
+        saveBtn=findViewById(R.id.saveBtn);
+        backB=findViewById(R.id.backBtn);
         save = findViewById(R.id.save);
-        recyclerHolder =(ImageView) findViewById(R.id.recyclerHolder);
+        recyclerHolder =findViewById(R.id.recyclerHolder);
 
         save.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -570,7 +569,7 @@ public class ActivityGame extends AppCompatActivity {
                 .pivotX(wonImage2.getPivotX())
                 .pivotY(wonImage2.getPivotY())
                 .playOn(wonImage2);
-        CommonConfetti.rainingConfetti((ViewGroup) findViewById(R.id.effect), new int[]{Color.YELLOW, Color.GREEN}).oneShot();
+        CommonConfetti.rainingConfetti(findViewById(R.id.effect), new int[]{Color.YELLOW, Color.GREEN}).oneShot();
         new CountDownTimer(2000, 1000) {
             public void onTick(long millisUntilFinished) {}
             public void onFinish() {
@@ -581,7 +580,7 @@ public class ActivityGame extends AppCompatActivity {
         // after the first one.
         new CountDownTimer(8000, 1000) {
             public void onTick(long millisUntilFinished) {
-                CommonConfetti.rainingConfetti((ViewGroup) findViewById(R.id.effect), new int[]{Color.YELLOW, Color.GREEN}).oneShot();
+                CommonConfetti.rainingConfetti(findViewById(R.id.effect), new int[]{Color.YELLOW, Color.GREEN}).oneShot();
             }
             public void onFinish() {
             }

@@ -50,7 +50,7 @@ public class ActivityMain extends AppCompatActivity {
     }
 
     void loadBanner() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

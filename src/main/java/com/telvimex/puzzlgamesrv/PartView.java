@@ -49,7 +49,7 @@ public class PartView extends ConstraintLayout {
     void init() {
         Log.e("tag1","view initiated");
         initiated = true;
-        mask = (MaskableFrameLayout) findViewById(R.id.p);
+        mask = findViewById(R.id.p);
         image = findViewById(R.id.i);
         if(image == null) {
             Log.e("tag1","but image is null !!!");
