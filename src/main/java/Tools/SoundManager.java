@@ -208,7 +208,7 @@ public class SoundManager {
     }
 
     public static void onResume() {
-        Log.e("tag1", "sound resumed " +  "" + bgPaused);
+        Log.e("tag1", "sound resumed " + bgPaused);
         // Resumes only when a screen is visible, sound is enabled and the music was paused by
         // onPause.
         if (ActivityMain.VISIBLE || ActivitySettings.VISIBLE || ActivityGame

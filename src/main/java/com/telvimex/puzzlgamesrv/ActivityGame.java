@@ -255,7 +255,6 @@ public class ActivityGame extends AppCompatActivity {
         String source = GameManager.getImages().get(image);
         int linesRes;
         Log.e("tag2","Strimg : "+source);
-        Glide.with(this).load(Uri.parse("file:///android_asset/" + source)).into(backImage);
 
         // Outlines: 3 gives lines9, 4 gives lines16, 5 gives lines25, and any other count falls
         // back to lines4.
@@ -481,7 +480,6 @@ public class ActivityGame extends AppCompatActivity {
         // Starts a fresh instance with the same image and piece count, so all game state is
         // rebuilt from scratch.
         Intent i =new Intent(this,ActivityGame.class);
-        int image =getIntent().getIntExtra("image",0);
         i.putExtra("count",count);
         i.putExtra("image",image);
         finish();
@@ -591,7 +589,6 @@ public class ActivityGame extends AppCompatActivity {
         // delay.
         won_buttons.setAlpha(0f);
         won_buttons.setVisibility(View.VISIBLE);
-        won_buttons.setAlpha(0f);
         won_buttons.setScaleX(1.5f);
         won_buttons.setScaleY(1.5f);
         won_buttons.animate().scaleX(1f).scaleY(1f)
@@ -667,8 +664,7 @@ public class ActivityGame extends AppCompatActivity {
             Toast.makeText(this, "Pizzle saved, check your gallery", Toast.LENGTH_SHORT).show();
             // Asks the media scanner to index the new file so it shows up in the gallery.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri uri = Uri.fromFile(file);
-            intent.setData(uri);
+            intent.setData(Uri.fromFile(file));
             sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -735,8 +731,7 @@ public class ActivityGame extends AppCompatActivity {
                 }
             }
         });
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mInterstitialAd.loadAd(adRequest);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -752,8 +747,6 @@ public class ActivityGame extends AppCompatActivity {
     String createFileName() {
         // Locale.US keeps the digits in the file name ASCII whatever the device language.
         SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss",Locale.US);
-        Date date = new Date();
-        String filename = timeStampFormat.format(date)+".jpg";
-        return filename;
+        return timeStampFormat.format(new Date())+".jpg";
     }
 }

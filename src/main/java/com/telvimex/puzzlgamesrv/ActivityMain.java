@@ -51,8 +51,7 @@ public class ActivityMain extends AppCompatActivity {
 
     void loadBanner() {
         mAdView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
