@@ -57,11 +57,11 @@ import java.util.Locale;
 
 public class ActivityGame extends AppCompatActivity {
 
-    RelativeLayout bg;
+    RelativeLayout mainHolder;
     ItemPlacedCorrectly itemPlaced;
     RecyclerView recyclerView;
     GameManager gameManager;
-    ImageView bg1,soundB,saveBtn,backB, upBtn , downBtn;
+    ImageView bg,soundB,saveBtn,backB, upBtn , downBtn;
     int image=0,count=3;
     ImageView backImage ,linesImage;
     ImageView btn1, btn2, btn3, btn4, btn5, btn6, btn7, btn8, btn9, btn10;
@@ -102,7 +102,7 @@ public class ActivityGame extends AppCompatActivity {
         count = getIntent().getIntExtra("count",3);
 
         setContentView(R.layout.activity_game);
-        bg = findViewById(R.id.mainHolder);
+        mainHolder = findViewById(R.id.mainHolder);
         backImage = findViewById(R.id.backImage);
         linesImage = findViewById(R.id.linesImage);
 
@@ -112,7 +112,7 @@ public class ActivityGame extends AppCompatActivity {
         won2 = findViewById(R.id.won2);
         port.setVisibility(View.VISIBLE);
         initGame();
-        bg.setOnDragListener(new View.OnDragListener() {
+        mainHolder.setOnDragListener(new View.OnDragListener() {
             @Override
             public boolean onDrag(View v, DragEvent event) {
 
@@ -232,7 +232,7 @@ public class ActivityGame extends AppCompatActivity {
         int puzzleSize = (int) (Uscreen.height * 0.8);
         int margin = (int) (puzzleSize*0.05);
         int portSize=puzzleSize+margin;
-        gameManager = new GameManager(this,count, GameManager.getImages().get(image),puzzleSize,bg,itemPlacedCorrectly);
+        gameManager = new GameManager(this,count, GameManager.getImages().get(image),puzzleSize,mainHolder,itemPlacedCorrectly);
         gameManager.initiate();
         port.getLayoutParams().width = portSize;
         backImage.getLayoutParams().width=portSize-margin;
@@ -285,7 +285,7 @@ public class ActivityGame extends AppCompatActivity {
     }
 
     void initViews(){
-        bg1=findViewById(R.id.bg);
+        bg=findViewById(R.id.bg);
         soundB = findViewById(R.id.sound_btn);
         puzzle = findViewById(R.id.puzzle);
         lines = findViewById(R.id.lines);
@@ -358,7 +358,7 @@ public class ActivityGame extends AppCompatActivity {
         wonImage=findViewById(R.id.wonImage);
         wonImage2=findViewById(R.id.wonImage2);
 
-        setImage(bg1,R.drawable.bg);
+        setImage(bg,R.drawable.bg);
 
         // The sound preference reads 1 for on and anything else for off. The toggle below writes
         // back "0" or "1".

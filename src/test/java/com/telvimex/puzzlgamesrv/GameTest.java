@@ -188,7 +188,7 @@ public class GameTest {
             for (int col = 0; col < n; col++) {
                 for (int row = 0; row < n; row++) {
                     PartView piece = (PartView) game.getLayoutInflater().inflate(R.layout.puzzle_part, null);
-                    game.bg.addView(piece);
+                    game.mainHolder.addView(piece);
                     piece.setImage(picture, col, row, n, n, portWidth);
                     String cut = (part * col - piece.x) / extra + "," + (part * row - piece.y) / extra + ","
                             + (piece.partBmp.getWidth() - part) / extra + "," + (piece.partBmp.getHeight() - part) / extra;
